@@ -1,0 +1,47 @@
+import java.io.IOException;
+
+public class ResourceReader {
+  byte data[];
+  int dataLength;
+  int count;
+  String names[] = new String[256];
+  byte types[] = new byte[256];
+  public ResourceReader() throws IOException {
+        // Tries 16 KB and shrinks by 256 bytes on each OutOfMemoryError. The error is rethrown
+        // once the size reaches 0.
+        int allocSize = 16384;
+        // shrink the buffer until the allocation succeeds
+        while (data == null) {
+          try {
+            data = new byte[allocSize];
+          } 
+          catch(OutOfMemoryError e) {
+            allocSize -= 256;
+            if (allocSize <= 0)
+              throw e;
+            }
+          }
+          int size = (int)FileBrowser.currentFile.fileSize();
+          // Header bytes so far: a 4-byte int and a 2-byte count.
+          dataLength = 6;
+          //<editor-fold desc="names, types, count">
+                      FileBrowser.currentStream.readInt();
+                      count = FileBrowser.currentStream.readShort();
+                      for (int i = 0; i < count; i++) {
+                        names[i] = FileBrowser.currentStream.readUTF();
+	                      types[i] = FileBrowser.currentStream.readByte();
+	                      // Each entry adds the 2-byte UTF length, the name and the 1-byte type.
+	                      // count must not exceed 256.
+	                      dataLength += names[i].length() + 3;
+                      }
+          //</editor-fold>  
+          dataLength += 2;
+          // Whatever follows the header and the next short is read as data, so data must hold at
+          // least that many bytes.
+          dataLength = size - dataLength;
+          FileBrowser.currentStream.readShort();
+          FileBrowser.currentStream.readFully(data, 0, dataLength);
+          FileBrowser.currentStream.close();
+          FileBrowser.currentFile.close();
+  }
+}
