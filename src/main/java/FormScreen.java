@@ -20,7 +20,7 @@ public final class FormScreen extends BaseCanvas {
     scrollY = 0;
   }
   public final void showNotify() {
-    drawFrame();
+    drawHeader();
     paintForm();
   }
   
@@ -43,9 +43,9 @@ public final class FormScreen extends BaseCanvas {
           }
         
             graphics.setColor(0x00000000);
-            graphics.setFont(boldFont);
+            graphics.setFont(topFont);
             graphics.drawString(ti.label, 14, nextY + 2, 20);
-            graphics.setFont(normalFont);
+            graphics.setFont(bigFont);
     
           //<editor-fold desc="keyboard drawing">
             if (ti.pendingKey != -1) {
@@ -56,7 +56,7 @@ public final class FormScreen extends BaseCanvas {
                 if (ti.upperCase)
                   left = left.toUpperCase();
                 
-                int w = normalFont.stringWidth(left);
+                int w = bigFont.stringWidth(left);
 	              if (j == ti.pendingIndex) {
                   graphics.setColor(0x00000000);
                   graphics.drawRect(dx - (w + 2), nextY + 1, w + 4, lineHeight);
@@ -84,10 +84,10 @@ public final class FormScreen extends BaseCanvas {
                     // Left-anchored: x is the width of the text from viewStart to the cursor, + 9.
                     // Right-anchored: x is width minus the width from the cursor to the end of the
                     // view, minus 10. Either way it matches where drawSubstring places the text.
-                    cursorX = normalFont.substringWidth(ti.text, ti.viewStart, ti.cursor - ti.viewStart) + 9;
+                    cursorX = bigFont.substringWidth(ti.text, ti.viewStart, ti.cursor - ti.viewStart) + 9;
                   }
                   else {
-                    cursorX = normalFont.substringWidth(ti.text, ti.cursor, ti.viewLength - (ti.cursor - ti.viewStart)) + 10;
+                    cursorX = bigFont.substringWidth(ti.text, ti.cursor, ti.viewLength - (ti.cursor - ti.viewStart)) + 10;
                     cursorX = width - cursorX;
                   }
                   graphics.fillRect(cursorX, borderY + 2, 2, lineHeight);

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Displayable;
 
-public final class ItemListEditor extends BasLoader implements CommandHandler
+public final class ItemListEditor extends BasLoader implements CommandListener
 {
 	private TextItemList form;
 	private TextInputItem[] items;
 	private int index;
 	private String filePath;
 
-	public ItemListEditor(String filePath)
+	public ItemListEditor(String filePath) throws IOException
 	{
 		this.filePath = filePath;
 		// Holds at most 256 names, so show expects count to be no more than that.

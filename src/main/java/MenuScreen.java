@@ -36,7 +36,7 @@ public final class MenuScreen extends BaseCanvas {
    * Repaints fully every time the screen is shown, because screens are switched with setCurrent.
    */
   public final void showNotify() {
-    drawFrame();
+    drawHeader();
     paintMenu();
   }
   //<editor-fold desc="paintMenu">
@@ -54,7 +54,7 @@ public final class MenuScreen extends BaseCanvas {
       graphics.fillRect(7, 2 + (selectedIndex - scrollOffset + 1) * ((3 * lineHeight) / 2),
                         width - 14, lineHeight + 2); 
 
-      graphics.setFont(normalFont);
+      graphics.setFont(bigFont);
       for (int i = 0; i < visibleRows && i < labels.size(); i++) {
         if (isEnabled(scrollOffset + i))
           graphics.setColor(0x00000000);
@@ -111,7 +111,7 @@ public final class MenuScreen extends BaseCanvas {
           case Canvas.KEY_NUM5: 
               // Disabled rows ignore OK and the left soft key. The right soft key always fires.
               if (isEnabled(selectedIndex))
-                fireAltCommand();
+                fireSelectCommand();
             // Returns without repainting, since the listener may switch screens.
             return;
           case -6: //SOFTLEFT

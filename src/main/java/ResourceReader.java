@@ -21,15 +21,15 @@ public class ResourceReader {
               throw e;
             }
           }
-          int size = (int)FileBrowser.currentFile.fileSize();
+          int size = (int)FileBrowser.fileConn.fileSize();
           // Header bytes so far: a 4-byte int and a 2-byte count.
           dataLength = 6;
           //<editor-fold desc="names, types, count">
-                      FileBrowser.currentStream.readInt();
-                      count = FileBrowser.currentStream.readShort();
+                      FileBrowser.inStream.readInt();
+                      count = FileBrowser.inStream.readShort();
                       for (int i = 0; i < count; i++) {
-                        names[i] = FileBrowser.currentStream.readUTF();
-	                      types[i] = FileBrowser.currentStream.readByte();
+                        names[i] = FileBrowser.inStream.readUTF();
+	                      types[i] = FileBrowser.inStream.readByte();
 	                      // Each entry adds the 2-byte UTF length, the name and the 1-byte type.
 	                      // count must not exceed 256.
 	                      dataLength += names[i].length() + 3;
@@ -39,9 +39,9 @@ public class ResourceReader {
           // Whatever follows the header and the next short is read as data, so data must hold at
           // least that many bytes.
           dataLength = size - dataLength;
-          FileBrowser.currentStream.readShort();
-          FileBrowser.currentStream.readFully(data, 0, dataLength);
-          FileBrowser.currentStream.close();
-          FileBrowser.currentFile.close();
+          FileBrowser.inStream.readShort();
+          FileBrowser.inStream.readFully(data, 0, dataLength);
+          FileBrowser.inStream.close();
+          FileBrowser.fileConn.close();
   }
 }

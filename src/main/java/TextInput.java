@@ -86,7 +86,7 @@ public final class TextInput implements Runnable {
       // covers the whole text, so the end of the text is visible.
       this.viewLength = 0;
       if (!this.text.equals("")) {
-        while ((this.text.length() > (this.viewLength +=1)) && (BaseCanvas.normalFont.substringWidth(this.text, this.text.length() - this.viewLength, this.viewLength) < form.width - 25)) {};
+        while ((this.text.length() > (this.viewLength +=1)) && (BaseCanvas.bigFont.substringWidth(this.text, this.text.length() - this.viewLength, this.viewLength) < form.width - 25)) {};
         this.viewStart = this.text.length() - this.viewLength;
       }
       else {
@@ -135,7 +135,7 @@ public final class TextInput implements Runnable {
                   viewLength = 0;
                   do {
                     viewLength++;
-                  } while (BaseCanvas.normalFont.substringWidth(this.text, cursor - viewLength, viewLength) < this.form.width - 25);
+                  } while (BaseCanvas.bigFont.substringWidth(this.text, cursor - viewLength, viewLength) < this.form.width - 25);
                   viewStart = cursor - viewLength;
                   viewAnchoredLeft = false; //выравнивание по правому краю
                 }
@@ -161,7 +161,7 @@ public final class TextInput implements Runnable {
                   viewLength = 0;
                   do {
                     viewLength++;
-                  } while (text.length() > viewLength && BaseCanvas.normalFont.substringWidth(text, cursor, viewLength) < form.width - 25);
+                  } while (text.length() > viewLength && BaseCanvas.bigFont.substringWidth(text, cursor, viewLength) < form.width - 25);
                   viewAnchoredLeft = true;
                 }
               //</editor-fold>
@@ -258,7 +258,7 @@ public final class TextInput implements Runnable {
       if (upperCase) ins = ins.toUpperCase();
       text = left + ins + right;
       //если размер видимого блока недостаточен - увеличиваем
-      if (viewLength < text.length() && BaseCanvas.normalFont.substringWidth(text, viewStart, viewLength) < form.width - 25) {
+      if (viewLength < text.length() && BaseCanvas.bigFont.substringWidth(text, viewStart, viewLength) < form.width - 25) {
         viewLength++;
       }
       // The listener is notified after every edit, with the form as the parameter.
@@ -279,7 +279,7 @@ public final class TextInput implements Runnable {
       // the text.
       viewLength = 0;
       //длина блока видимых знаков не может превышать длину текста
-      while (text.length() > viewStart + viewLength && BaseCanvas.normalFont.substringWidth(text, viewStart, viewLength) < form.width - 25) {
+      while (text.length() > viewStart + viewLength && BaseCanvas.bigFont.substringWidth(text, viewStart, viewLength) < form.width - 25) {
         viewLength++;
       }
       viewAnchoredLeft = true;
@@ -298,7 +298,7 @@ public final class TextInput implements Runnable {
         do {
           viewLength++;
         } 
-        while (BaseCanvas.normalFont.substringWidth(text, cursor - viewLength, viewLength) < form.width - 25);
+        while (BaseCanvas.bigFont.substringWidth(text, cursor - viewLength, viewLength) < form.width - 25);
         viewStart = cursor - viewLength;
         viewAnchoredLeft = false;
       }
