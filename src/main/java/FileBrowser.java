@@ -90,7 +90,7 @@ public final class FileBrowser implements CommandListener, DirectoryListener,Run
                 (new Thread(new ParentDirLoader(this))).start();
               }
              else {
-             if (selectedIndex < dirCount) {
+             if (_label.endsWith("/")) {
               currentPath += _label;
               (new Thread(new SubDirLoader(this))).start();
               }

@@ -99,18 +99,15 @@ public final class TextInputItem implements Runnable {
             case 35:
                 upperCase = !upperCase;
                 break;
-            // -3 (left): a pending char is committed first.
+            // -3 (left): a pending char is committed, and the caret ends just after it.
             case -3:
                 if (pendingKey != -1) {
                  insertChar(keyMap[pendingKey][keyIndex]);
     			 pendingKey = -1;
                  pendingMillis = 0;//stop the pending timer
-                 // Together with the decrement below, the caret ends just after the committed
-                 // char: 3, then 5, then 4.
-                 advanceCaret();//advance twice
                  advanceCaret();
                 }
-                if (caret > 0) {
+                else if (caret > 0) {
                  caret--;
                  // When the caret moves left of the view, the view is rebuilt to start at the
                  // caret and is drawn left-aligned.
@@ -139,14 +136,15 @@ public final class TextInputItem implements Runnable {
                 if (text.length() < maxLength) switch (inputMode) {
                     case 0: int kc = keyCode - 48;
                             // Pressing the same key again cycles its chars. A different key
-                            // commits the pending char and starts the new one.
+                            // commits the pending char and starts the new one, unless that
+                            // commit filled the text.
                             if (pendingKey == -1) {pendingKey = kc;keyIndex = 0;}
                             else if (pendingKey == kc) keyIndex = (keyIndex + 1) % keyMap[pendingKey].length;
                             else {
                                 insertChar(keyMap[pendingKey][keyIndex]);
                                 advanceCaret();
                                 keyIndex = 0;
-                                pendingKey = kc;
+                                pendingKey = (text.length() < maxLength) ? kc : -1;
                             }
                             // Every tap restarts the 700 ms timeout.
                             pendingMillis = 700;
@@ -178,15 +176,15 @@ public final class TextInputItem implements Runnable {
         catch (InterruptedException ie) { }
         pendingMillis -= 10;
        }
-       // On timeout, the pending char is committed and the caret moves past it.
+       // On timeout, the pending char is committed and the caret moves past it. The redraw also
+       // clears the candidate strip. A key that ended the wait has redrawn the list itself.
        if (pendingKey != -1) {
           insertChar(keyMap[pendingKey][keyIndex]);
           advanceCaret();
           keyIndex = 0;
           pendingKey = -1;
+          parentList.drawItems();
        }
-       // The redraw also clears the candidate strip.
-       parentList.drawItems();
     }
 
     /**
