@@ -22,7 +22,7 @@ public class Phone extends org.microemu.app.Main {
 
 	private static Phone emulator;
 
-	/** Starts a new Main on a phone whose file system holds only an empty root c/. */
+	/** Starts a new Main on a phone whose file system holds only the empty roots c/ and e/. */
 	static synchronized void start() throws Exception {
 		if (emulator == null) {
 			File home = Files.createTempDirectory("phone").toFile();
