@@ -42,8 +42,8 @@ import java.io.IOException;
 	     {
 	      names[ii]=FileBrowser.inStream.readUTF();
 	      types[ii]=FileBrowser.inStream.readByte(); //Type
-	      // Each entry adds its 2-byte UTF length prefix, the name, and the type byte.
-	      dataLength+=names[ii].length()+3;
+	      // Each entry adds its 2-byte UTF length prefix, the name's UTF-8 bytes, and the type byte.
+	      dataLength+=names[ii].getBytes("UTF-8").length+3;
 	     }
 		 //Read Body
 		 //Data Length

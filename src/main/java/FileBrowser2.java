@@ -69,8 +69,14 @@ public final class FileBrowser2
 		{
 			FileConnection connection = (FileConnection) Connector.open(new StringBuffer().append("file://").append(path)
 				.toString());
-			connection.delete();
-			connection.close();
+			try
+			{
+				connection.delete();
+			}
+			finally
+			{
+				connection.close();
+			}
 		}
 		catch (Exception exception)
 		{

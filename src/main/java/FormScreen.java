@@ -24,15 +24,15 @@ public final class FormScreen extends BaseCanvas {
     paintForm();
   }
   
-  public final void paintForm() {
+  public final synchronized void paintForm() {
       graphics.setColor(0x00FFFFFF);
       graphics.fillRect(0, 0, width, height);
       
     //<editor-fold desc="Цикл по полям">
       TextInput ti;
       Object obj;
-      // scrollY is counted in steps of lineHeight + 4 and moves the first field upward.
-      int nextY = lineHeight + 5 - scrollY * (lineHeight + 4);
+      // scrollY is counted in slots of 4/3 lineHeight and moves the first field upward.
+      int nextY = lineHeight + 5 - scrollY * ((4 * lineHeight) / 3);
       for (int i = 0, len = items.size(); i < len; i++) { 
         if ((obj = items.elementAt(i)) instanceof TextInput) {
           ti = (TextInput)obj;

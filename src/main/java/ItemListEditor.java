@@ -84,14 +84,17 @@ public final class ItemListEditor extends BasLoader implements CommandListener
 
 						if (!connection.exists())
 							connection.create();
+						// The stream writes from the start of the file; a longer old file is cut first.
+						connection.truncate(0);
 						DataOutputStream stream;
 						(stream = connection.openDataOutputStream()).writeInt(1296171009);
 						stream.writeShort(editor.count);
 						editor.index = 0;
 						while (editor.index < editor.count)
 						{
-							// The length written counts bytes, not characters.
-							byte[] bytes = editor.items[editor.index].getText().getBytes();
+							// The length written counts bytes, not characters: UTF-8, as the loader
+							// reads names with readUTF.
+							byte[] bytes = editor.items[editor.index].getText().getBytes("UTF-8");
 							stream.writeShort(bytes.length);
 							stream.write(bytes);
 							stream.writeByte(editor.types[editor.index]);

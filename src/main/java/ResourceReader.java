@@ -30,15 +30,17 @@ public class ResourceReader {
                       for (int i = 0; i < count; i++) {
                         names[i] = FileBrowser.inStream.readUTF();
 	                      types[i] = FileBrowser.inStream.readByte();
-	                      // Each entry adds the 2-byte UTF length, the name and the 1-byte type.
-	                      // count must not exceed 256.
-	                      dataLength += names[i].length() + 3;
+	                      // Each entry adds the 2-byte UTF length, the name's UTF-8 bytes and the
+	                      // 1-byte type. count must not exceed 256.
+	                      dataLength += names[i].getBytes("UTF-8").length + 3;
                       }
           //</editor-fold>  
           dataLength += 2;
-          // Whatever follows the header and the next short is read as data, so data must hold at
-          // least that many bytes.
+          // Whatever follows the header and the next short is read as data; more than data holds
+          // is refused.
           dataLength = size - dataLength;
+          if (dataLength < 0 || dataLength > data.length)
+            throw new IOException("Invalid data length: " + dataLength);
           FileBrowser.inStream.readShort();
           FileBrowser.inStream.readFully(data, 0, dataLength);
           FileBrowser.inStream.close();

@@ -64,14 +64,14 @@ public final class TextInput implements Runnable {
   //</editor-fold>  
   public TextInput(String label, String text, int maxLength, byte mode) {
       this.label = label;
-      this.maxLength = 10;
+      this.maxLength = maxLength;
       if (text.length() < this.maxLength)
         this.text = text;
       else
-        this.text = text.substring(0, 10);
+        this.text = text.substring(0, maxLength);
       // cursor is an index between characters, in the range 0 to text.length().
       this.cursor = this.text.length(); //ставим курсор в конец
-      this.mode = 0; 
+      this.mode = mode;
       this.pendingKey = -1;
       this.pendingIndex = 0;
       this.upperCase = false;
@@ -100,13 +100,13 @@ public final class TextInput implements Runnable {
   public final String getText() {
     return text;
   }
-  public final void handleKey(int k) {
+  public final synchronized void handleKey(int k) {
       switch (k) {
         // Clear and star delete the character before the cursor. If a character is still pending,
-        // they drop it instead, without inserting it.
+        // they drop it instead, without inserting it, wherever the cursor is.
         case -8:
         case Canvas.KEY_STAR: 
-          if (cursor > 0) {
+          if (cursor > 0 || pendingKey != -1) {
 	            if (pendingKey == -1) {
                 deleteChar();
               }
@@ -144,12 +144,13 @@ public final class TextInput implements Runnable {
           //</editor-fold>            
         case -3:            //перекидываем курсор влево
           //<editor-fold desc="case CursorLeft:">
+            // A pending character is committed, and the cursor ends just after it.
             if (pendingKey != -1) {
               insertChar(keyMap[pendingKey][pendingIndex]);
               pendingKey = -1;
               timeout = 0;
               advanceCursor();
-              advanceCursor();
+              break;
             }
             if (cursor <= 0)
               return;
@@ -199,11 +200,11 @@ public final class TextInput implements Runnable {
                       } 
                       else { //другая клавиша - вставляем набранный знак
                         // A different key first commits the pending character, then starts its own
-                        // group.
+                        // group, unless that commit filled the text.
                         insertChar(keyMap[pendingKey][pendingIndex]);
                         advanceCursor();
                         pendingIndex = 0;
-                        pendingKey = scanCode;
+                        pendingKey = (text.length() < maxLength) ? scanCode : -1;
                       }
         
                     // Every digit press restarts the full 700 ms wait.
@@ -239,15 +240,25 @@ public final class TextInput implements Runnable {
         }
         catch (InterruptedException e1) {
         }
-        timeout -= 10;
+        synchronized (this) { timeout -= 10; }
       }
-      if (pendingKey != -1) {
-        insertChar(keyMap[pendingKey][pendingIndex]); //вставка
-        advanceCursor();    //продвижение
-        pendingIndex = 0; //сброс
-        pendingKey = -1;
+      // Keys wait while this commits; the thread is dropped in the same step, so a key after it
+      // starts a new one. A press that came after the wait ended restarted it: a new thread waits.
+      synchronized (this) {
+        if (timeout > 0) {
+          repeatThread = new Thread(this);
+          repeatThread.start();
+          return;
+        }
+        if (pendingKey != -1) {
+          insertChar(keyMap[pendingKey][pendingIndex]); //вставка
+          advanceCursor();    //продвижение
+          pendingIndex = 0; //сброс
+          pendingKey = -1;
+        }
+        repeatThread = null;
+        form.paintForm();
       }
-      form.paintForm();
   }
   //<editor-fold desc="insertchar deletechar">
     private void insertChar(char c)  {
@@ -271,7 +282,7 @@ public final class TextInput implements Runnable {
       text = left + right;
       cursor--;
       if (viewStart == cursor + 1)
-        viewStart -= 2;
+        viewStart = Math.max(viewStart - 2, 0);
         else if (viewStart >= cursor && viewStart > 0)
           viewStart--;
 

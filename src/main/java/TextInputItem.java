@@ -80,13 +80,13 @@ public final class TextInputItem implements Runnable {
      * the pending one), # toggles upper case, left and right move
      * the caret and digit keys enter chars by multi-tap.
      */
-    public final void handleKey(int keyCode) {
-        // -8 (clear) and 42 (*) first drop a pending char. Only when none is pending do they
-        // delete the char before the caret.
+    public final synchronized void handleKey(int keyCode) {
+        // -8 (clear) and 42 (*) first drop a pending char, wherever the caret is. Only when none is
+        // pending do they delete the char before the caret.
         switch (keyCode) {
             case -8:
             case 42:
-                if (caret > 0){
+                if (caret > 0 || pendingKey != -1){
     			 if (pendingKey != -1){
     			  pendingMillis = 0;
     			  pendingKey = -1;
@@ -174,16 +174,22 @@ public final class TextInputItem implements Runnable {
        while (pendingMillis > 0) {
         try { Thread.sleep(10); }
         catch (InterruptedException ie) { }
-        pendingMillis -= 10;
+        synchronized (this) { pendingMillis -= 10; }
        }
        // On timeout, the pending char is committed and the caret moves past it. The redraw also
        // clears the candidate strip. A key that ended the wait has redrawn the list itself.
-       if (pendingKey != -1) {
-          insertChar(keyMap[pendingKey][keyIndex]);
-          advanceCaret();
-          keyIndex = 0;
-          pendingKey = -1;
-          parentList.drawItems();
+       // Keys wait while this commits; the timer is dropped in the same step, so a key after it
+       // starts a new one. A tap that came after the wait ended restarted it: a new timer waits.
+       synchronized (this) {
+        if (pendingMillis > 0) {animThread = new Thread(this); animThread.start(); return;}
+        if (pendingKey != -1) {
+           insertChar(keyMap[pendingKey][keyIndex]);
+           advanceCaret();
+           keyIndex = 0;
+           pendingKey = -1;
+           parentList.drawItems();
+        }
+        animThread = null;
        }
     }
 
@@ -210,7 +216,7 @@ public final class TextInputItem implements Runnable {
         String endText = text.substring(caret);
         text = startText + endText;
         caret--;
-        if (viewStart==caret+1) viewStart -= 2;
+        if (viewStart==caret+1) viewStart = Math.max(viewStart - 2, 0);
         else if (viewStart >= caret && viewStart > 0) viewStart--;
         // Rebuilds the view from viewStart, adding chars while the width stays under width - 25.
         viewLength = 0;

@@ -39,12 +39,12 @@ public final class TextItemList extends BaseCanvas {
     /**
      * Draw all visible items
      */
-    public final void drawItems() {
+    public final synchronized void drawItems() {
         graphics.setColor(0x0032CD32);
         graphics.fillRect(0, 0, width, height);
         // The first row starts just below the header. Each scrolled row moves the content up by
-        // lineHeight+4.
-        int y = lineHeight + 5 - scrollOffset * (lineHeight + 4);
+        // one row, 4*lineHeight/3.
+        int y = lineHeight + 5 - scrollOffset * (4 * lineHeight / 3);
         int item = 0;
         for (int itemsSize = items.size(); item < itemsSize; item++) {
             Object itemObj = items.elementAt(item);

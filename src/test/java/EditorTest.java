@@ -16,7 +16,8 @@ public class EditorTest {
 
 	private static final byte[] BODY = "10 PRINT SPEED".getBytes();
 
-	private static final String[] NAMES = {"SPEED", "x", "name"};
+	/** The last name is not ASCII: its UTF bytes outnumber its characters. */
+	private static final String[] NAMES = {"SPEED", "x", "имя"};
 
 	private static final int[] TYPES = {0, 1, 2};
 
@@ -54,7 +55,7 @@ public class EditorTest {
 		assertEquals(3, fields().size());
 		assertEquals("SPEED: %", field(0).label);
 		assertEquals("x: float", field(1).label);
-		assertEquals("name: $", field(2).label);
+		assertEquals("имя: $", field(2).label);
 		assertEquals("SPEED", field(0).getText());
 	}
 
@@ -119,12 +120,12 @@ public class EditorTest {
 		Phone.press(-6);
 		assertTrue(Phone.shown() instanceof Alert);
 		byte[] saved = Files.readAllBytes(game.toPath());
-		File expected = Phone.bas("c/expected.bas", new String[] {"SPEED", "xa", "name"}, TYPES, BODY);
+		File expected = Phone.bas("c/expected.bas", new String[] {"SPEED", "xa", "имя"}, TYPES, BODY);
 		assertArrayEquals(Files.readAllBytes(expected.toPath()), saved);
 		form.keyPressed(-7);
 		assertEquals(FileBrowser.fileMenu, Phone.shown());
 		Phone.choose("game.bas");
 		Phone.press(-5);
-		assertEquals(Arrays.asList("SPEED", "xa", "name"), Arrays.asList(field(0).getText(), field(1).getText(), field(2).getText()));
+		assertEquals(Arrays.asList("SPEED", "xa", "имя"), Arrays.asList(field(0).getText(), field(1).getText(), field(2).getText()));
 	}
 }
