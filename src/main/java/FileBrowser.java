@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Displayable;
  * opens the action menu.
  */
 public final class FileBrowser implements CommandListener, DirectoryListener,Runnable{
-	public static FileBrowser2 fileOps;
+	public static FileOperations fileOps;
 	private String currentPath;
 	public static FileConnection fileConn;
 	public static DataInputStream inStream;
@@ -26,7 +26,7 @@ public final class FileBrowser implements CommandListener, DirectoryListener,Run
 	private Thread worker;
 	public FileBrowser(){
     currentPath="/";
-	fileOps=new FileBrowser2(this);
+	fileOps=new FileOperations(this);
 	// file action menu
 	actionMenu=new MenuCanvas(Main.titleMenu); 	
 	actionMenu.addItem("Renaming v.",null);

@@ -4,11 +4,11 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
 
-public final class FileBrowser2
+public final class FileOperations
 {
 	private DirectoryListener callback;
 
-	public FileBrowser2(DirectoryListener listener)
+	public FileOperations(DirectoryListener listener)
 	{
 		this.callback = listener;
 	}
