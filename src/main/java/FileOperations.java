@@ -32,9 +32,9 @@ public final class FileOperations
 			}
 			else
 			{
-				// Mode 1 is Connector.READ, since listing needs no write access.
+				// Listing needs no write access.
 				connection = (FileConnection) Connector.open(new StringBuffer().append("file://").append(path).toString(),
-					1);
+					Connector.READ);
 				if (connection != null)
 					entries = connection.list();
 			}

@@ -44,7 +44,7 @@ public final class FormScreen extends BaseCanvas {
         
             graphics.setColor(0x00000000);
             graphics.setFont(topFont);
-            graphics.drawString(ti.label, 14, nextY + 2, 20);
+            graphics.drawString(ti.label, 14, nextY + 2, Graphics.TOP | Graphics.LEFT);
             graphics.setFont(bigFont);
     
           //<editor-fold desc="keyboard drawing">

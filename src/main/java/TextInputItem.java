@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Single-line text input item with multi-tap entry
  * of Latin letters and digits.
@@ -81,11 +83,11 @@ public final class TextInputItem implements Runnable {
      * the caret and digit keys enter chars by multi-tap.
      */
     public final synchronized void handleKey(int keyCode) {
-        // -8 (clear) and 42 (*) first drop a pending char, wherever the caret is. Only when none is
+        // -8 (clear) and * first drop a pending char, wherever the caret is. Only when none is
         // pending do they delete the char before the caret.
         switch (keyCode) {
             case -8:
-            case 42:
+            case Canvas.KEY_STAR:
                 if (caret > 0 || pendingKey != -1){
     			 if (pendingKey != -1){
     			  pendingMillis = 0;
@@ -95,8 +97,8 @@ public final class TextInputItem implements Runnable {
     			 }
     			}
                 break;
-            // 35 (#) toggles upper case for chars committed from now on.
-            case 35:
+            // # toggles upper case for chars committed from now on.
+            case Canvas.KEY_POUND:
                 upperCase = !upperCase;
                 break;
             // -3 (left): a pending char is committed, and the caret ends just after it.
@@ -130,11 +132,12 @@ public final class TextInputItem implements Runnable {
                 if (caret < text.length()) advanceCaret();
                 else return;
                 break;
-            case 48: case 49: case 50: case 51: case 52: case 53: case 54: case 55: case 56: case 57: //numeric keys
+            case Canvas.KEY_NUM0: case Canvas.KEY_NUM1: case Canvas.KEY_NUM2: case Canvas.KEY_NUM3: case Canvas.KEY_NUM4:
+            case Canvas.KEY_NUM5: case Canvas.KEY_NUM6: case Canvas.KEY_NUM7: case Canvas.KEY_NUM8: case Canvas.KEY_NUM9: //numeric keys
                 // Digits are ignored once the text is full. Mode 0 is multi-tap; mode 1 inserts
                 // the digit itself.
                 if (text.length() < maxLength) switch (inputMode) {
-                    case 0: int kc = keyCode - 48;
+                    case 0: int kc = keyCode - Canvas.KEY_NUM0;
                             // Pressing the same key again cycles its chars. A different key
                             // commits the pending char and starts the new one, unless that
                             // commit filled the text.
