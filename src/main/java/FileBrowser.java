@@ -60,7 +60,7 @@ public final class FileBrowser implements CommandListener, DirectoryListener,Run
       // Below the root, a ".." row comes first and counts as a directory.
       if (!isTopLevel) {fileMenu.addItem("..",null);dirCount++;}
       while (filelist.hasMoreElements()) {
-      String name=new String((String) filelist.nextElement());
+      String name=(String) filelist.nextElement();
       if (name.endsWith("/")) {fileMenu.addItem(name,null); dirCount++;}
       else {if (name.toLowerCase().endsWith(fileExtension)) fileMenu.addItem(name,null);}
       }
@@ -121,8 +121,7 @@ public final class FileBrowser implements CommandListener, DirectoryListener,Run
     		        } 
                      }
                  catch (IOException e){
-                 IOException ex=e;
-                 ex.printStackTrace();
+                 e.printStackTrace();
                 }break;
                }
    }	

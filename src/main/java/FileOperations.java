@@ -33,8 +33,7 @@ public final class FileOperations
 			else
 			{
 				// Listing needs no write access.
-				connection = (FileConnection) Connector.open(new StringBuffer().append("file://").append(path).toString(),
-					Connector.READ);
+				connection = (FileConnection) Connector.open("file://" + path, Connector.READ);
 				if (connection != null)
 					entries = connection.list();
 			}
@@ -67,8 +66,7 @@ public final class FileOperations
 	{
 		try
 		{
-			FileConnection connection = (FileConnection) Connector.open(new StringBuffer().append("file://").append(path)
-				.toString());
+			FileConnection connection = (FileConnection) Connector.open("file://" + path);
 			try
 			{
 				connection.delete();

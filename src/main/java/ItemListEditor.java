@@ -47,7 +47,7 @@ public final class ItemListEditor extends BasLoader implements CommandListener
 			}
 
 			String name = names[index];
-			items[index] = new TextInputItem(new StringBuffer().append(name).append(": ").append(typeName).toString(), name, 10, (byte) 0);
+			items[index] = new TextInputItem(name + ": " + typeName, name, 10, (byte) 0);
 			form.addItem(items[index]);
 			form.setLeftText("Сохранить");
 			form.setRightText("Назад");
@@ -70,41 +70,36 @@ public final class ItemListEditor extends BasLoader implements CommandListener
 				default:
 					break;
 				case 1:
-					int length = this.dataLength;
-					ItemListEditor editor = this;
-
 					try
 					{
-						FileConnection connection;
+						FileConnection connection = (FileConnection) Connector.open("file://" + filePath, Connector.READ_WRITE);
 						// An existing directory at the path is deleted so a file can be created
 						// there.
-						if ((connection = (FileConnection) Connector.open(new StringBuffer().append("file://").append(editor.filePath).toString(),
-							Connector.READ_WRITE)).exists() && connection.isDirectory())
+						if (connection.exists() && connection.isDirectory())
 							connection.delete();
 
 						if (!connection.exists())
 							connection.create();
 						// The stream writes from the start of the file; a longer old file is cut first.
 						connection.truncate(0);
-						DataOutputStream stream;
-						(stream = connection.openDataOutputStream()).writeInt(1296171009);
-						stream.writeShort(editor.count);
-						editor.index = 0;
-						while (editor.index < editor.count)
+						DataOutputStream stream = connection.openDataOutputStream();
+						stream.writeInt(1296171009);
+						stream.writeShort(count);
+						index = 0;
+						while (index < count)
 						{
 							// The length written counts bytes, not characters: UTF-8, as the loader
 							// reads names with readUTF.
-							byte[] bytes = editor.items[editor.index].getText().getBytes("UTF-8");
+							byte[] bytes = items[index].getText().getBytes("UTF-8");
 							stream.writeShort(bytes.length);
 							stream.write(bytes);
-							stream.writeByte(editor.types[editor.index]);
-							editor.index++;
+							stream.writeByte(types[index]);
+							index++;
 						}
-						stream.writeShort(editor.dataLength);
-						stream.write(editor.data, 0, length);
-						Alert alert;
-						(alert = new Alert("Внимание", "Сохранение прошло успешно!", null, AlertType.INFO)).setTimeout(
-							Alert.FOREVER);
+						stream.writeShort(dataLength);
+						stream.write(data, 0, dataLength);
+						Alert alert = new Alert("Внимание", "Сохранение прошло успешно!", null, AlertType.INFO);
+						alert.setTimeout(Alert.FOREVER);
 						Main.dsp.setCurrent(alert);
 						stream.close();
 						connection.close();

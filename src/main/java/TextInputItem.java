@@ -17,7 +17,7 @@ public final class TextInputItem implements Runnable {
      * caret runs from 0 to text.length(). pendingKey is -1 when no tap is pending, otherwise a
      * digit 0-9. keyIndex indexes keyMap[pendingKey].
      */
-    public int viewStart, viewLength, caret, pendingKey, keyIndex;;
+    public int viewStart, viewLength, caret, pendingKey, keyIndex;
 
     private byte inputMode;
     /**
