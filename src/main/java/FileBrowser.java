@@ -80,8 +80,8 @@ public final class FileBrowser implements CommandListener, DirectoryListener,Run
     		  Main.dsp.setCurrent(actionMenu);processFile=true;}
     		 if (!processFile) {
               selectedIndex = fileMenu.getSelected();
-              String _label = fileMenu.getLabel(selectedIndex);
-              if (_label.equals("..")) {
+              String label = fileMenu.getLabel(selectedIndex);
+              if (label.equals("..")) {
                 // The search starts before the trailing '/': "/a/b/" gives lastSep 2, so the path
                 // becomes "/a/".
                 int lastSep = currentPath.lastIndexOf('/', currentPath.length() - 2);
@@ -90,8 +90,8 @@ public final class FileBrowser implements CommandListener, DirectoryListener,Run
                 (new Thread(new ParentDirLoader(this))).start();
               }
              else {
-             if (_label.endsWith("/")) {
-              currentPath += _label;
+             if (label.endsWith("/")) {
+              currentPath += label;
               (new Thread(new SubDirLoader(this))).start();
               }
              }

@@ -52,17 +52,17 @@ public final class FormScreen extends BaseCanvas {
               int dx = width - 5;
 	            // Drawn from right to left, so the last character of the group ends at width - 5.
 	            for (int j = TextInput.keyMap[ti.pendingKey].length - 1; j >= 0; j--) {
-	              String left = TextInput.keyMap[ti.pendingKey][j] + "";
+	              String keyString = TextInput.keyMap[ti.pendingKey][j] + "";
                 if (ti.upperCase)
-                  left = left.toUpperCase();
+                  keyString = keyString.toUpperCase();
                 
-                int w = bigFont.stringWidth(left);
+                int w = bigFont.stringWidth(keyString);
 	              if (j == ti.pendingIndex) {
                   graphics.setColor(0x00000000);
                   graphics.drawRect(dx - (w + 2), nextY + 1, w + 4, lineHeight);
                   graphics.setColor(0x00000000);
                 }
-                graphics.drawString(left, dx, nextY + 1, Graphics.TOP | Graphics.RIGHT);
+                graphics.drawString(keyString, dx, nextY + 1, Graphics.TOP | Graphics.RIGHT);
 	              dx -= w + 2;
               }
 	          }

@@ -41,16 +41,16 @@ public class Main extends MIDlet implements CommandListener {
 	}
 	// CommandListener implementation
 	public void commandAction(Displayable d,int commandId){
-    MenuCanvas by=null;
-     if (menu_vl==d) by=menu_vl;	
-     if (by!=null) 
+    MenuCanvas menu=null;
+     if (menu_vl==d) menu=menu_vl;	
+     if (menu!=null) 
      switch (commandId){
        // The right soft key (-1) is ignored here.
        case -1:break;
        // Left soft key (1) and select (2) both act on the highlighted row. Row 1 has no action.
        case 1:
        case 2:
-         int sel = by.getSelected();
+         int sel = menu.getSelected();
          switch (sel) {
           case 0: new FileBrowser(); break;
           case 2: destroyApp(true); break;

@@ -81,14 +81,14 @@ public final class MenuCanvas extends BaseCanvas {
      *  using vitual form height (in items) and current items count
      */
     public final void keyPressed(int keyCode){
-        // vi is the number of rows in use, which is smaller than visibleCount for short menus.
-        int vi=Math.min(visibleCount,labels.size());
+        // visibleItems is the number of rows in use, which is smaller than visibleCount for short menus.
+        int visibleItems=Math.min(visibleCount,labels.size());
         switch(keyCode) {
     	case -1:case KEY_NUM2:
             // Moving up from the first item wraps to the last and shows the last page.
             if (--selected < 0) {
     			selected = labels.size() - 1;
-    			firstVisible = labels.size() - vi;
+    			firstVisible = labels.size() - visibleItems;
     		}else{
     			 // Scrolls up when the cursor reaches the top visible row, unless the list is
     			 // already at its start.
@@ -102,7 +102,7 @@ public final class MenuCanvas extends BaseCanvas {
     		{
     		  // Scrolls down when the cursor reaches the last visible row, unless that row is the
     		  // last item.
-    		  if ((selected == firstVisible + vi - 1) && (selected!=labels.size()-1)) firstVisible++;
+    		  if ((selected == firstVisible + visibleItems - 1) && (selected!=labels.size()-1)) firstVisible++;
             }break;
     	// Select and the left soft key fire only for enabled items. The right soft key always
     	// fires.

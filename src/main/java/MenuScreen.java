@@ -75,11 +75,11 @@ public final class MenuScreen extends BaseCanvas {
     }
   //</editor-fold>
   //<editor-fold desc="keypressed">
-    public final void keyPressed(int scanCode) {
+    public final void keyPressed(int keyCode) {
         // Capped at the list size, so short lists don't scroll.
         int visibleItems = Math.min(visibleRows, labels.size());
       //<editor-fold desc="switch UP DOWN OK SOFTLEFT SOFTRIGHT">
-        switch (scanCode) {
+        switch (keyCode) {
           case -1: //UP
           case Canvas.KEY_NUM2: 
             //<editor-fold desc="--selectedIndex;">

@@ -187,13 +187,13 @@ public final class TextInput implements Runnable {
             if (text.length() < maxLength) {
               switch (mode) {
                 case 0:
-                      int scanCode = (k - Canvas.KEY_NUM0);
+                      int digit = k - Canvas.KEY_NUM0;
 
                       if (pendingKey == -1) {// ничего не набирали - начинаем с первого знака группы
-                        pendingKey = scanCode;
+                        pendingKey = digit;
                         pendingIndex = 0;
                       } 
-                      else if (pendingKey == scanCode) { //та же клавиша - следующий знак группы
+                      else if (pendingKey == digit) { //та же клавиша - следующий знак группы
                         // Wraps around. For example, key 7 has 5 entries, so the sixth press
                         // returns to 'p'.
                         pendingIndex = (pendingIndex + 1) % keyMap[pendingKey].length;
@@ -204,7 +204,7 @@ public final class TextInput implements Runnable {
                         insertChar(keyMap[pendingKey][pendingIndex]);
                         advanceCursor();
                         pendingIndex = 0;
-                        pendingKey = (text.length() < maxLength) ? scanCode : -1;
+                        pendingKey = (text.length() < maxLength) ? digit : -1;
                       }
         
                     // Every digit press restarts the full 700 ms wait.

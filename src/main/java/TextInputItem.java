@@ -32,7 +32,7 @@ public final class TextInputItem implements Runnable {
     private TextItemList parentList;
     private Thread animThread;
 	
-    public TextInputItem( String labelText, String t, int allVar ,byte part) {
+    public TextInputItem( String labelText, String t, int maxLength ,byte mode) {
         label = labelText;
         if (t.length() < 10) text = t;
         else text = t.substring(0, 10);

@@ -63,11 +63,11 @@ public final class TextItemList extends BaseCanvas {
                 // from the right edge, and the current one is highlighted.
                 if (tii.pendingKey!=-1) {
                     int fx = width - 5;
-                    for(int kic = TextInputItem.keyMap[tii.pendingKey].length - 1; kic >= 0; kic--) {
-                        String keyString = TextInputItem.keyMap[tii.pendingKey][kic] + "";
+                    for(int charIndex = TextInputItem.keyMap[tii.pendingKey].length - 1; charIndex >= 0; charIndex--) {
+                        String keyString = TextInputItem.keyMap[tii.pendingKey][charIndex] + "";
                         if (tii.upperCase) keyString = keyString.toUpperCase();
                         int fw = bigFont.stringWidth(keyString);
-                        if (kic == tii.keyIndex) {
+                        if (charIndex == tii.keyIndex) {
                             graphics.setColor(0x0040AF40);
                             graphics.fillRect(fx - (fw + 2), y + 1, fw + 4, lineHeight);
                             graphics.setColor(0x00000000);
